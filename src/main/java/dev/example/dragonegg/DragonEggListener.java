@@ -125,7 +125,7 @@ public class DragonEggListener implements Listener {
         Bukkit.broadcastMessage("   §5§l✦ §d§lEnder Dragon Damage Leaderboard §5§l✦");
         Bukkit.broadcastMessage(divider);
 
-        int shown = Math.min(sorted.size(), 3);
+        int shown = Math.min(sorted.size(), MEDALS.length);
         for (int i = 0; i < shown; i++) {
             UUID uuid = sorted.get(i).getKey();
             double dmg = sorted.get(i).getValue();
